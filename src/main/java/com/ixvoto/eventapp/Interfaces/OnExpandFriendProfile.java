@@ -1,0 +1,7 @@
+package com.ixvoto.eventapp.Interfaces;
+
+import com.ixvoto.eventapp.Models.UserRequest;
+
+public interface OnExpandFriendProfile {
+    public void onExpandFriendProfile(UserRequest u);
+}

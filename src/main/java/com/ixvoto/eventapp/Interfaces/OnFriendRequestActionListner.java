@@ -1,0 +1,4 @@
+package com.ixvoto.eventapp.Interfaces;
+
+public class OnFriendRequestActionListner {
+}
