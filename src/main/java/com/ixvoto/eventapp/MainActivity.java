@@ -256,7 +256,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                             if (jObj.optString("errorCode").equalsIgnoreCase("000")) {
                                 Utils.showToast(MainActivity.this, "" + jObj.optString("errorMessage"));
-                                FriendRequestFragment fr = new FriendRequestFragment();
+                                FriendRequestFragment fr = (FriendRequestFragment) getSupportFragmentManager().findFragmentById(R.id.frmlyt);
                                 fr.onRefreshList();
                                 t.dismiss();
                             } else {
@@ -318,7 +318,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                             if (jObj.optString("errorCode").equalsIgnoreCase("000")) {
                                 Utils.showToast(MainActivity.this, "" + jObj.optString("errorMessage"));
-                                FriendRequestFragment fr = new FriendRequestFragment();
+                                FriendRequestFragment fr = (FriendRequestFragment) getSupportFragmentManager().findFragmentById(R.id.frmlyt);
                                 fr.onRefreshList();
                                 t.dismiss();
                             } else {
