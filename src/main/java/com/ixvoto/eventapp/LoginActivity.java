@@ -73,6 +73,7 @@ public class LoginActivity extends AppCompatActivity {
                 protected void onCancelled() {
                     super.onCancelled();
                     Utils.showToast(LoginActivity.this, "Network Issue !!");
+                    t.dismiss();
                 }
 
                 @Override

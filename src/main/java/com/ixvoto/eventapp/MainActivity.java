@@ -95,6 +95,18 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     }
 
+    /** Lets go of the views and context that the static fields hold, unless a newer MainActivity holds them. */
+    @Override
+    protected void onDestroy() {
+        if (ct == this) {
+            ct = null;
+            lnEvent = lnId = lnNotification = lnProfile = lnHeader = null;
+            imgEvent = imgId = imgNoti = imgProf = null;
+            tvEvent = tvId = tvNoti = tvProf = null;
+        }
+        super.onDestroy();
+    }
+
     public static void setTabView() {
         if (tabPos == 0) {
             imgEvent.setColorFilter(imgEvent.getContext().getResources().getColor(R.color.select_tab), PorterDuff.Mode.SRC_ATOP);
@@ -236,6 +248,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 protected void onCancelled() {
                     super.onCancelled();
                     Utils.showToast(MainActivity.this, "Network Issue !!");
+                    t.dismiss();
                 }
 
                 @Override
@@ -298,6 +311,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 protected void onCancelled() {
                     super.onCancelled();
                     Utils.showToast(MainActivity.this, "Network Issue !!");
+                    t.dismiss();
                 }
 
                 @Override
@@ -401,6 +415,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 protected void onCancelled() {
                     super.onCancelled();
                     Utils.showToast(MainActivity.this, "Network Issue !!");
+                    t.dismiss();
                 }
 
                 @Override

@@ -91,7 +91,7 @@ public class OTPActivity extends AppCompatActivity {
                 @Override
                 protected void onCancelled()
                 {
-                    super.onCancelled();Utils.showToast(OTPActivity.this, "Network Issue !!");
+                    super.onCancelled();Utils.showToast(OTPActivity.this, "Network Issue !!");t.dismiss();
                 }
                 @Override
                 protected void onCancelled(String s)

@@ -128,6 +128,12 @@ public class RegisterActivity extends AppCompatActivity {
                 }
 
                 @Override
+                protected void onCancelled() {
+                    super.onCancelled();
+                    t.dismiss();
+                }
+
+                @Override
                 protected void onPostExecute(String result) {
                     super.onPostExecute(result);
                     t.dismiss();

@@ -97,6 +97,8 @@ public class SplashActivity extends AppCompatActivity
                                 if(jArr != null && jArr.length()>0)
                                 {
                                     Log.i("Tag", "Tag jArr not null");
+                                    // A splash run again in the same process replaces the quotes.
+                                    app.getQouteArr().clear();
                                     for(int k=0;k<jArr.length();k++)
                                     {
                                         Quote q = new Quote();
@@ -104,8 +106,7 @@ public class SplashActivity extends AppCompatActivity
                                         // The id is the array position, starting at 0.
                                         q.setId(k);
                                         q.setQuote(jb.optString("quote"));
-                                        // Appends to the shared list and never clears it, so each
-                                        // call to this method adds to what is already there.
+                                        // Appends to the shared list, emptied above.
                                         app.getQouteArr().add(q);
                                         Log.i("Tag", "Tag position is :" + k);
                                     }

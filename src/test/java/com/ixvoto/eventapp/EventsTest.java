@@ -1,6 +1,7 @@
 package com.ixvoto.eventapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,14 +15,24 @@ import android.widget.TextView;
 import com.ixvoto.eventapp.Fragment.ExpandEventFragment;
 import com.ixvoto.eventapp.Models.EventTicket;
 import com.ixvoto.eventapp.Models.Events;
+import com.ixvoto.eventapp.Utils.App;
 import com.ixvoto.eventapp.Utils.CallRequest;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.EventBackend;
 import gateway.PaymentGatewayActivity;
 
 /** Job 5, the events tab with its city filter, and job 6, an event's page and buying its ticket. */
@@ -50,9 +61,47 @@ public class EventsTest extends AppTestBase {
         assertEquals("Winter Music Night", eventName(events(main), 0));
         assertEquals("Comedy Evening", eventName(events(main), 1));
 
+        cities.setSelection(4); // Delhi, which has no events
+        idle();
+        assertEquals(0, events(main).getAdapter().getCount());
+
         cities.setSelection(0);
         idle();
         assertEquals(4, events(main).getAdapter().getCount());
+    }
+
+    @Test
+    public void eventsTabBackFromTicketsShowsTheEventsThatArriveLate() throws Exception {
+        logIn("9800000001");
+        MainActivity main = startMain();
+        tap(main.findViewById(R.id.lnId));
+
+        List<String> seed = new ArrayList<>(Files.readAllLines(Paths.get(EventBackend.SEED)));
+        seed.add("event|5|Book Fair|Publishers and readers.|2027-03-01|11:00:00|Delhi|Pragati Maidan, Delhi|28.61|77.24|||Ravi Kumar|9855555555|99|300");
+        Path file = Files.createTempFile("seed", ".txt");
+        Files.write(file, seed);
+        backend.stop();
+        backend = EventBackend.start(0, file.toString());
+        App.ipUrl = "http://127.0.0.1:" + backend.port() + "/";
+
+        // The replies come only after the list and its city spinner are back on screen.
+        List<Runnable> requests = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(requests::add);
+        main.onBackPressed();
+        idle();
+        requests.forEach(Runnable::run);
+        idle();
+        assertEquals(5, events(main).getAdapter().getCount());
+    }
+
+    @Test
+    public void closedMainLetsGoOfItsScreen() throws Exception {
+        logIn("9800000001");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        main.pause().stop().destroy();
+        assertNull(MainActivity.ct);
+        assertNull(MainActivity.lnHeader);
     }
 
     /** Taps Buy Ticket on the event page, answers with what the gateway stand-in says, returns MainActivity's alert. */

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 
 /** Job 7, my tickets and the ticket card, and job 8, the people at an event and friend requests to them. */
@@ -63,22 +65,61 @@ public class TicketsTest extends AppTestBase {
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.frm) instanceof ExpandEventFragment);
     }
 
-    private static int counterVisibility(Date day, String time) {
+    private static String clock(long millis) {
+        return new SimpleDateFormat("HH:mm:ss").format(new Date(millis));
+    }
+
+    /** Half an hour from now, or the day's last second when that falls tomorrow. */
+    private static String soon(long now) {
+        return clock(now + 30 * 60 * 1000).compareTo(clock(now)) > 0 ? clock(now + 30 * 60 * 1000) : "23:59:59";
+    }
+
+    /** Half an hour ago, or the day's first second when that fell yesterday. */
+    private static String past(long now) {
+        return clock(now - 30 * 60 * 1000).compareTo(clock(now)) < 0 ? clock(now - 30 * 60 * 1000) : "00:00:00";
+    }
+
+    private static EventFlipActivity card(Date day, String time) {
         EventTicket ticket = new EventTicket();
         ticket.seteDate(new SimpleDateFormat("yyyy-MM-dd").format(day));
         ticket.seteTime(time);
         Constant.selectedTicket = ticket;
-        return start(EventFlipActivity.class, null).findViewById(R.id.tvCounter).getVisibility();
+        return start(EventFlipActivity.class, null);
+    }
+
+    private static int counterVisibility(Date day, String time) {
+        return card(day, time).findViewById(R.id.tvCounter).getVisibility();
     }
 
     @Test
     public void countdownShowsOnlyWithinTheLastHourOfTheEventDay() {
         long now = System.currentTimeMillis();
-        String inHalfAnHour = new SimpleDateFormat("HH:mm:ss").format(new Date(now + 30 * 60 * 1000));
-        String soon = inHalfAnHour.compareTo(new SimpleDateFormat("HH:mm:ss").format(new Date(now))) > 0 ? inHalfAnHour : "23:59:59";
-        assertEquals(View.VISIBLE, counterVisibility(new Date(now), soon));
-        assertEquals(View.GONE, counterVisibility(new Date(now + 24 * 60 * 60 * 1000), soon));
+        assertEquals(View.VISIBLE, counterVisibility(new Date(now), soon(now)));
+        assertEquals(View.GONE, counterVisibility(new Date(now + 24 * 60 * 60 * 1000), soon(now)));
+        assertEquals(View.GONE, counterVisibility(new Date(now), past(now)));
         assertEquals(View.GONE, counterVisibility(new Date(now), "not a time"));
+    }
+
+    private static void flip(EventFlipActivity card) {
+        card.findViewById(R.id.imgFlip).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void backFaceHidesAPastStartAndFlippedAwayFacesStopTicking() {
+        long now = System.currentTimeMillis();
+        EventFlipActivity card = card(new Date(now), past(now));
+        View front = card.findViewById(R.id.tvCounter);
+        flip(card);
+        View back = card.findViewById(R.id.tvCounter);
+        assertEquals(View.GONE, back.getVisibility());
+
+        flip(card);
+        Constant.selectedTicket.seteTime(soon(now));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(View.VISIBLE, card.findViewById(R.id.tvCounter).getVisibility());
+        assertEquals(View.GONE, front.getVisibility());
+        assertEquals(View.GONE, back.getVisibility());
     }
 
     @Test

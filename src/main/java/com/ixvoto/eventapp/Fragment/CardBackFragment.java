@@ -44,8 +44,8 @@ public class CardBackFragment extends Fragment {
                 flipCard();
             }
         });
-        // Today's date is taken once, when the view is built. Each tick compares this fixed value,
-        // not the live date.
+        // Today's date, taken again at each tick so that a card left open past midnight follows
+        // the live date.
         date = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 
         imgShare.setOnClickListener(new View.OnClickListener() {
@@ -72,6 +72,7 @@ public class CardBackFragment extends Fragment {
                 // The next tick is queued before doing the work, so an exception below does not
                 // end the ticking.
                 handler.postDelayed(this, 1000);
+                date = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
                 try {
                     try {
                         SimpleDateFormat dfDate_day = new SimpleDateFormat("yyyy-MM-dd");
@@ -94,9 +95,10 @@ public class CardBackFragment extends Fragment {
 
                             long diff = d2.getTime() - d1.getTime();
                             // Integer division truncates, so with under an hour left diffHours is
-                            // 0 and the countdown shows. An hour or more left hides it.
+                            // 0 and the countdown shows. An hour or more left, or a start time
+                            // already past, hides it.
                             long diffHours = diff / (60 * 60 * 1000);
-                            if (diffHours < 1) {
+                            if (diff >= 0 && diffHours < 1) {
                                 diff -= diffHours * (60 * 60 * 1000);
                                 long diffMinutes = diff / (60 * 1000);
                                 diff -= diffMinutes * (60 * 1000);
@@ -136,6 +138,13 @@ public class CardBackFragment extends Fragment {
         handler.postDelayed(runnable, 0);
 
         return v;
+    }
+
+    @Override
+    public void onDestroyView() {
+        // Stops the ticking once this face is flipped away or the screen closes.
+        handler.removeCallbacks(runnable);
+        super.onDestroyView();
     }
 
     private void flipCard() {

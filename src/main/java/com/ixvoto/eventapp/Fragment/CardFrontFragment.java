@@ -66,8 +66,7 @@ public class CardFrontFragment extends Fragment {
                 startActivity(Intent.createChooser(share, "Share via"));
             }
         });
-        // Captured once at view creation; the ticker compares against this value for as long as
-        // the view lives.
+        // Taken again at each tick, so that the ticker follows the live date past midnight.
         date=new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         handler=new Handler();
         // Refreshes the countdown to the event time every second
@@ -77,6 +76,7 @@ public class CardFrontFragment extends Fragment {
                 // Re-posting first keeps the one-second loop running even when the body below
                 // throws.
                 handler.postDelayed(this, 1000);
+                date=new SimpleDateFormat("yyyy-MM-dd").format(new Date());
                 try {
                     try {
                         SimpleDateFormat dfDate_day= new SimpleDateFormat("yyyy-MM-dd");
@@ -99,9 +99,9 @@ public class CardFrontFragment extends Fragment {
 
                             long diff = d2.getTime() - d1.getTime();
                             // Truncating division yields 0 hours for anything under an hour, which
-                            // is the only case shown.
+                            // is the only case shown; a start time already past is not.
                             long diffHours = diff / (60 * 60 * 1000);
-                            if(diffHours<1){
+                            if(diff>=0 && diffHours<1){
                                 // Hours, then minutes, are removed from diff, leaving the
                                 // remainder to be counted in seconds.
                                 diff -= diffHours * (60 * 60 * 1000);
@@ -145,6 +145,12 @@ public class CardFrontFragment extends Fragment {
         handler.postDelayed(runnable, 0);
 
         return v;
+    }
+    @Override
+    public void onDestroyView() {
+        // Stops the ticking once this face is flipped away or the screen closes.
+        handler.removeCallbacks(runnable);
+        super.onDestroyView();
     }
     private void flipCard() {
             getFragmentManager().beginTransaction().setCustomAnimations(R.animator.card_flip_right_in, R.animator.card_flip_right_out, R.animator.card_flip_left_in, R.animator.card_flip_left_out).replace(R.id.container, new CardBackFragment()).commit();

@@ -105,6 +105,12 @@ public class EditProfileFragment extends Fragment {
                 }
 
                 @Override
+                protected void onCancelled() {
+                    super.onCancelled();
+                    t.dismiss();
+                }
+
+                @Override
                 protected void onPostExecute(String result) {
                     super.onPostExecute(result);
                     t.dismiss();

@@ -69,13 +69,10 @@ public class EventFragment extends Fragment {
                 // every event.
                 if(i==0)
                 {
-                    for(int j=0;j<eveArr.size();j++)
-                    {
-
-                        eArr.add(eveArr.get(j));
-                        eAdapter=new EventAdapter(getActivity(),eArr);
-                        lvEvent.setAdapter(eAdapter);
-                    }
+                    // The adapter over eveArr itself, so that getEvent's later refresh reaches the
+                    // list.
+                    eAdapter=new EventAdapter(getActivity(),eveArr);
+                    lvEvent.setAdapter(eAdapter);
                 }
                 else{
                     for(int j=0;j<eveArr.size();j++)
@@ -85,11 +82,11 @@ public class EventFragment extends Fragment {
                         if(eveArr.get(j).getEventCity().equalsIgnoreCase(""+spCity.getSelectedItem().toString()))
                         {
                             eArr.add(eveArr.get(j));
-                            // The displayed list is replaced only once at least one event matches.
-                            eAdapter=new EventAdapter(getActivity(),eArr);
-                            lvEvent.setAdapter(eAdapter);
                         }
                     }
+                    // The displayed list is replaced even when no event matches.
+                    eAdapter=new EventAdapter(getActivity(),eArr);
+                    lvEvent.setAdapter(eAdapter);
                 }
             }
 
@@ -186,6 +183,7 @@ public class EventFragment extends Fragment {
                 protected void onCancelled() {
                     super.onCancelled();
                     Utils.showToast(getActivity(), "Network Issue !!");
+                    t.dismiss();
                 }
 
                 @Override

@@ -75,6 +75,7 @@ public class FriendFragment extends Fragment {
                 protected void onCancelled() {
                     super.onCancelled();
                     Utils.showToast(getActivity(), "Network Issue !!");
+                    t.dismiss();
                 }
 
                 @Override

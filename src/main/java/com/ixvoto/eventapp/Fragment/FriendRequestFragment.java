@@ -68,6 +68,7 @@ public class FriendRequestFragment extends Fragment {
                 protected void onCancelled() {
                     super.onCancelled();
                     Utils.showToast(getActivity(), "Network Issue !!");
+                    t.dismiss();
                 }
 
                 @Override
@@ -126,7 +127,7 @@ public class FriendRequestFragment extends Fragment {
 
     /**
      * Reloads the same request list without any user feedback. It shows no progress dialog and no
-     * toasts, and does nothing when there is no network.
+     * toasts, and does nothing when there is no network. t is null when the first load never ran.
      */
     public void onRefreshList(){
         if(Utils.isNetworkAvailable(getActivity())){
@@ -174,20 +175,20 @@ public class FriendRequestFragment extends Fragment {
                                 }
 
                                 fAdapter.notifyDataSetChanged();
-                                t.dismiss();
+                                if(t != null) t.dismiss();
                             }else{
                                 // Unlike getFriendRequest, an empty reply here empties the list,
                                 // so the last remaining request disappears from view.
                                 reqArr.clear();
                                 fAdapter.notifyDataSetChanged();
                             }
-                            t.dismiss();
+                            if(t != null) t.dismiss();
                         }
-                        t.dismiss();
+                        if(t != null) t.dismiss();
 
                     }catch (JSONException je){
                         je.printStackTrace();
-                        t.dismiss();
+                        if(t != null) t.dismiss();
                     }
                 }
             }.execute(new CallRequest().getFriendRequest());

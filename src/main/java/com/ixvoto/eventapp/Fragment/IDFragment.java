@@ -83,6 +83,7 @@ public class IDFragment extends Fragment implements OnShowUserList, OnSendReques
                 protected void onCancelled() {
                     super.onCancelled();
                     Utils.showToast(getActivity(), "Network Issue !!");
+                    t.dismiss();
                 }
 
                 @Override
@@ -118,10 +119,9 @@ public class IDFragment extends Fragment implements OnShowUserList, OnSendReques
                                     e.seteDate(j.optString("eventDate"));
                                     e.seteTime(j.optString("eventTime"));
                                     e.seteAddress(j.optString("eventAddress"));
-                                    // getJSONArray throws when a ticket has no otherUsers array.
-                                    // That stops the rest of the parse and goes to the catch, not
-                                    // just this ticket.
-                                    JSONArray juArr = j.getJSONArray("otherUsers");
+                                    // A ticket with no otherUsers array gets null and keeps an
+                                    // empty user list.
+                                    JSONArray juArr = j.optJSONArray("otherUsers");
                                     if(juArr != null && juArr.length()>0){
                                         for(int k=0;k<juArr.length();k++){
                                             JSONObject ob = juArr.getJSONObject(k);
@@ -236,6 +236,7 @@ public class IDFragment extends Fragment implements OnShowUserList, OnSendReques
                 protected void onCancelled() {
                     super.onCancelled();
                     Utils.showToast(getActivity(), "Network Issue !!");
+                    t.dismiss();
                 }
 
                 @Override

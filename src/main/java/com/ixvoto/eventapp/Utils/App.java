@@ -9,7 +9,7 @@ import java.util.ArrayList;
 public class App extends Application
 {
 
-    public static String ipUrl = "http://eventapp.example/";
+    public static String ipUrl = "https://eventapp.example/";
     public static String appPref = "IxvoTo_UlluEvent_Pref";
     public static String isStayLogin = "isStayLogin";
     public static String userName = "uName";
