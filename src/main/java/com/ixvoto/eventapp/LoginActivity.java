@@ -115,7 +115,7 @@ public class LoginActivity extends AppCompatActivity {
                         t.dismiss();
                     }
                 }
-            }.execute(new CallRequest().getOtp("" + etMob.getText().toString().toString()));
+            }.execute(new CallRequest().getOtp("" + etMob.getText().toString()));
         } else {
             Utils.showToast(this, "Please Connect to Internet");
         }

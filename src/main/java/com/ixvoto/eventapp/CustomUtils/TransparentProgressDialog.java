@@ -6,7 +6,6 @@ import android.view.Gravity;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
-import com.ixvoto.eventapp.Models.Quote;
 import com.ixvoto.eventapp.R;
 import com.ixvoto.eventapp.Utils.App;
 
@@ -27,13 +26,13 @@ public class TransparentProgressDialog extends Dialog {
         getWindow().setAttributes(wlmp);
          app=App.getInstance();
         randomGenerator = new Random();
-        if ((app.getQouteArr().size()) > 0) {
+        if (app.getQouteArr().size() > 0) {
             // nextInt(size) returns 0..size-1. The size check above keeps it from ever being
             // called with 0, which would throw.
             int index = randomGenerator.nextInt(app.getQouteArr().size());
             // A null quote turns into the text "null" here, so only an empty quote falls back to
             // the default title.
-            String item = "" + ((Quote) app.getQouteArr().get(index)).getQuote();
+            String item = "" + app.getQouteArr().get(index).getQuote();
             if(item.equalsIgnoreCase("")){
                 setTitle("Please wait ...");
             }

@@ -86,12 +86,11 @@ public class CardBackFragment extends Fragment {
                             // Both times sit on the same fixed date so that only the clock times
                             // differ. Example: now 18:20:15 and event 19:00:00 give diff 2,385,000
                             // ms, shown as 00:39:45.
-                            String str = "26/02/2011";
-                            String str2 = "26/02/2011";
+                            String fixedDay = "26/02/2011";
 
                             DateFormat fm = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
-                            Date d1 = fm.parse(str + " " + strNowTime);
-                            Date d2 = fm.parse(str2 + " " + Constant.selectedTicket.geteTime());
+                            Date d1 = fm.parse(fixedDay + " " + strNowTime);
+                            Date d2 = fm.parse(fixedDay + " " + Constant.selectedTicket.geteTime());
 
                             long diff = d2.getTime() - d1.getTime();
                             // Integer division truncates, so with under an hour left diffHours is

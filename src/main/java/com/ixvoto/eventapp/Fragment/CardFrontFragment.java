@@ -90,12 +90,11 @@ public class CardFrontFragment extends Fragment {
                             // A shared fixed date for both strings leaves only the time of day in
                             // the difference. Example: now 21:55:30 and event 22:00:00 give
                             // 270,000 ms, displayed as 00:04:30.
-                            String str = "26/02/2011";
-                            String str2 = "26/02/2011";
+                            String fixedDay = "26/02/2011";
 
                             DateFormat fm = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
-                            Date d1 = fm.parse(str + " " + strNowTime);
-                            Date d2 = fm.parse(str2 + " " + Constant.selectedTicket.geteTime());
+                            Date d1 = fm.parse(fixedDay + " " + strNowTime);
+                            Date d2 = fm.parse(fixedDay + " " + Constant.selectedTicket.geteTime());
 
                             long diff = d2.getTime() - d1.getTime();
                             // Truncating division yields 0 hours for anything under an hour, which

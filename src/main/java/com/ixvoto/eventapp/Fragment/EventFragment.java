@@ -22,7 +22,6 @@ import com.ixvoto.eventapp.Utils.CallRequest;
 import com.ixvoto.eventapp.Utils.Utils;
 
 import java.util.ArrayList;
-import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -64,7 +63,6 @@ public class EventFragment extends Fragment {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 ArrayList<Events> eArr=new ArrayList<>();
-                eArr.clear();
                 // Position 0 is the "Select City" entry that getCity puts first, and it means show
                 // every event.
                 if(i==0)
@@ -124,9 +122,8 @@ public class EventFragment extends Fragment {
                     super.onPostExecute(result);
                     System.out.println("result :" + result);
                     if (result != null) {
-                        JSONObject jsonObject = null;
                         try {
-                            jsonObject = new JSONObject(result);
+                            JSONObject jsonObject = new JSONObject(result);
                             if(jsonObject.has("cities"))
                             {
                                 JSONArray jArr=jsonObject.getJSONArray("cities");
@@ -152,7 +149,7 @@ public class EventFragment extends Fragment {
 
                 }
 
-            }.execute(new Map[]{new CallRequest().getCity()});
+            }.execute(new CallRequest().getCity());
         }
         else {
             Utils.showToast(getActivity(), "Please Connect to Internet");
@@ -199,8 +196,7 @@ public class EventFragment extends Fragment {
                     System.out.println("result :" + result);
                     try {
                         if (result != null) {
-                            JSONObject jsonObject = null;
-                            jsonObject = new JSONObject(result);
+                            JSONObject jsonObject = new JSONObject(result);
                             // A response without a "status" object throws JSONException and takes
                             // the toast path below.
                             if(jsonObject.getJSONObject("status").optString("errorCode").equalsIgnoreCase("000"))
@@ -256,7 +252,7 @@ public class EventFragment extends Fragment {
                         t.dismiss();
                     }
                 }
-            }.execute(new Map[]{new CallRequest().getEvent()});
+            }.execute(new CallRequest().getEvent());
         }
         else {
             Utils.showToast(getActivity(), "Please Connect to Internet");
@@ -265,7 +261,6 @@ public class EventFragment extends Fragment {
 
     @Override
     public void onResume() {
-        new MainActivity();
         // Marks tab 0 as current and shows the shared header before the tab bar is redrawn.
         MainActivity.tabPos=0;
         MainActivity.lnHeader.setVisibility(View.VISIBLE);

@@ -51,7 +51,6 @@ public class ExpandFriendFragment extends Fragment {
 
     @Override
     public void onResume() {
-        new MainActivity();
         // Marks tab 3 as current and hides the shared header while the profile is shown.
         MainActivity.tabPos=3;
         MainActivity.lnHeader.setVisibility(View.GONE);

@@ -158,7 +158,6 @@ public class IDFragment extends Fragment implements OnShowUserList, OnSendReques
 
     @Override
     public void onResume() {
-        new MainActivity();
         // Sets the static tab index to 1 before setTabView runs, so the tab bar and header match
         // this screen whenever it resumes, including on return from the back stack.
         MainActivity.tabPos=1;

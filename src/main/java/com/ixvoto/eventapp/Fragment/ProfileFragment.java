@@ -94,7 +94,6 @@ public class ProfileFragment extends Fragment {
 
     @Override
     public void onResume() {
-        new MainActivity();
         MainActivity.tabPos = 3;
         MainActivity.lnHeader.setVisibility(View.GONE);
         MainActivity.setTabView();
