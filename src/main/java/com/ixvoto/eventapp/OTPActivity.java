@@ -25,7 +25,7 @@ import org.json.JSONObject;
  */
 public class OTPActivity extends AppCompatActivity {
 
-    public EditText etMob;
+    public EditText etOtp;
     public String mob="";
     public TextView tvNext;
     public SharedPreferences pref;
@@ -38,11 +38,11 @@ public class OTPActivity extends AppCompatActivity {
 
         pref=getSharedPreferences(App.appPref,MODE_PRIVATE);
         tvNext=(TextView)findViewById(R.id.tvNext);
-        etMob=(EditText)findViewById(R.id.etmob);
+        etOtp=(EditText)findViewById(R.id.etmob);
 
         // Prefilled from the "otp" extra; if the extra is absent, "" + null puts the literal text
         // "null" in the field.
-        etMob.setText(""+getIntent().getStringExtra("otp"));
+        etOtp.setText(""+getIntent().getStringExtra("otp"));
 
         // Same concatenation: a missing "mob" extra becomes the string "null", and that string is
         // what the login call receives.
@@ -54,8 +54,8 @@ public class OTPActivity extends AppCompatActivity {
             {
                 // Only a minimum length is enforced: six or more characters after trimming pass,
                 // with no digit or upper-bound check.
-                if(etMob.getText().toString().trim().length()<6)
-                {etMob.setError("Enter 6 digit OTP");}
+                if(etOtp.getText().toString().trim().length()<6)
+                {etOtp.setError("Enter 6 digit OTP");}
                 else
                 {CallApi();}
             }
@@ -128,7 +128,7 @@ public class OTPActivity extends AppCompatActivity {
                             else
                             {
                                 Utils.showToast(OTPActivity.this, "User does not exist proceed to register");
-                                etMob.setError("");
+                                etOtp.setError("");
                             }
 
                             t.dismiss();
@@ -145,7 +145,7 @@ public class OTPActivity extends AppCompatActivity {
                     }
 
                 }
-            }.execute(new CallRequest().getLogin(""+mob,""+etMob.getText().toString()));
+            }.execute(new CallRequest().getLogin(""+mob,""+etOtp.getText().toString()));
 
         }
         else

@@ -19,21 +19,21 @@ public class CitySpinnerAdapter extends BaseAdapter
     Holder holderl;
 
     public Context ct;
-    public ArrayList<String> eArr=new ArrayList<String>();
-    public CitySpinnerAdapter(Context ct, ArrayList<String> arrEvent)
+    public ArrayList<String> cityArr=new ArrayList<String>();
+    public CitySpinnerAdapter(Context ct, ArrayList<String> arrCity)
     {
         this.ct=ct;
-        this.eArr=arrEvent;
+        this.cityArr=arrCity;
     }
     @Override
     public int getCount()
     {
-        return eArr.size();
+        return cityArr.size();
     }
     @Override
     public Object getItem(int i)
     {
-        return eArr.get(i);
+        return cityArr.get(i);
     }
     @Override
     public long getItemId(int i)
@@ -56,7 +56,7 @@ public class CitySpinnerAdapter extends BaseAdapter
         {
             holderl=(Holder)convertView.getTag();
         }
-        holderl.tvTitle.setText(""+eArr.get(i));
+        holderl.tvTitle.setText(""+cityArr.get(i));
         return convertView;
     }
 

@@ -36,14 +36,14 @@ public class FriendFragment extends Fragment {
      * Backing list shared with fAdapter. Refill it in place and notify the adapter; assigning a
      * new list would leave the adapter showing the old one.
      */
-    public ArrayList<UserRequest> reqArr = new ArrayList<>();
+    public ArrayList<UserRequest> frndArr = new ArrayList<>();
     public FriendAdapter fAdapter;
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_friend, null);
         lnReq = (ListView) v.findViewById(R.id.lnReq);
-        fAdapter = new FriendAdapter(getActivity(), reqArr);
+        fAdapter = new FriendAdapter(getActivity(), frndArr);
         lnReq.setAdapter(fAdapter);
         lnReq.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -52,7 +52,7 @@ public class FriendFragment extends Fragment {
             }
         });
         // The load starts only after the adapter is attached, so results can be written straight
-        // into reqArr.
+        // into frndArr.
         getFriends();
         return v;
     }
@@ -93,10 +93,10 @@ public class FriendFragment extends Fragment {
                             // Text that is not a JSON array throws JSONException and ends in the
                             // catch, which shows a toast.
                             JSONArray jUserArr = new JSONArray(res);
-                            // An empty array leaves reqArr and the list unchanged. Only a
+                            // An empty array leaves frndArr and the list unchanged. Only a
                             // non-empty reply replaces the whole list.
                             if(jUserArr != null && jUserArr.length()>0){
-                                reqArr.clear();
+                                frndArr.clear();
                                 for(int i=0;i<jUserArr.length();i++){
                                     JSONObject j = jUserArr.getJSONObject(i);
                                     UserRequest e = new UserRequest();
@@ -110,7 +110,7 @@ public class FriendFragment extends Fragment {
                                     e.setCity(j.optString("userCity"));
                                     e.setDob(j.optString("userDob"));
                                     e.setImg(j.optString("userProfilePic"));
-                                    reqArr.add(e);
+                                    frndArr.add(e);
                                 }
 
                                 fAdapter.notifyDataSetChanged();
